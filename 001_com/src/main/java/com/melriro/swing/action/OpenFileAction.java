@@ -54,6 +54,9 @@ import javax.swing.JTree;
 import javax.swing.KeyStroke;
 import javax.swing.filechooser.FileFilter;
 
+/**
+ * Action to open Survey data files with file chooser
+ */
 public class OpenFileAction extends AbstractAction {
     private JFrame mainFrame;
     private JMenuBar menuBar;
