@@ -260,7 +260,7 @@ public class SwingMelriRoMainPanel extends JPanel {
         final AppearanceTreeModel rootAppearanceTreeModel = new DefaultAppearanceTreeModel(rowRootAppearanceNode);
         final HierarchicalParallelModel parallelModel = new DataModelHierarchicalParallelModel(columnRootNodeModel, rootAppearanceTreeModel, rawMatrixModel, stdDevMatrixModel, scaledMatrixModel);
         ProbeModel probeModel = new SimpleProbeModel();
-        final AppearanceDataModel appearanceDataModel = new SimpleAppearanceDataModel(rawDataModel.getRowCount(), SwingFactory.getInstance().getBlack());
+        final AppearanceDataModel appearanceDataModel = document.getAppearanceDataModel();
         final PaletteModel<Color> paletteModel = document.getPaletteModel();
         ObjectOrderModel objectOrderModel = new SimpleObjectOrderModel();
 

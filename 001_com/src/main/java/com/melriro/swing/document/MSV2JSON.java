@@ -58,7 +58,9 @@ public class MSV2JSON {
       export(surveyModel.getObservationsHierarchyDataFrame(), "observationsHierarchy", writer);
       export(surveyModel.getVariablesHierarchyDataFrame(), "variablesHierarchy", writer);
       export(surveyModel.getTimeHierarchyDataFrame(), "timeHierarchy", writer);
-      export(surveyModel.getLevelsDataFrame(), "levels", writer);
+      if (surveyModel.getLevelsDataFrame() != null) {
+        export(surveyModel.getLevelsDataFrame(), "levels", writer);
+      }
       if (surveyModel.getPaintingColorsDataFrame() != null) {
         export(surveyModel.getPaintingColorsDataFrame(), "paintingColors", writer);
       }

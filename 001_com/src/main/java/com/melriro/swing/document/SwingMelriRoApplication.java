@@ -283,7 +283,7 @@ public class SwingMelriRoApplication extends SwingSDIDocumentBasedApplication<Me
     onlineMenu.addItem(null);
     dragDropHere.addComponent(onlineMenu);
 
-    String servers = "https://public.product.example/";
+    String servers = (String) getResourcesModel().getPropertiesModel().getValue("melriro.servers");
     if (servers != null) {
       for (String server : servers.split(",")) {
         // Load Online Documents

@@ -48,7 +48,7 @@ public class AppearanceTreeView extends JTree {
         final int row = getRowForLocation(me.getX(), me.getY());
         if (row != -1) {
             final AppearanceNode appearanceNode = (AppearanceNode) getPathForRow(row).getLastPathComponent();
-            if (appearanceNode.isVisible()) {
+            if (appearanceNode.isVisible() && toolTipColumnModel != null) {
 
                 // Title
                 String tooltip = toolTipColumnModel.getName() + ": ";
