@@ -159,7 +159,7 @@ public class ResourceBundleResourcesModel implements ResourcesModel {
 
   @Override
   public URL getUrl(Class<?> c, String name) {
-    return c.getResource(name);
+    return (c != null ? c : bundleClass).getResource(name);
   }
 
   private class BundlePropertiesModel implements PropertiesModel {

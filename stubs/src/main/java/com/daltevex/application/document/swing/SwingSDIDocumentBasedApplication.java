@@ -200,7 +200,19 @@ public abstract class SwingSDIDocumentBasedApplication<D, V extends View<JCompon
     fileMenu.addAction(command("Exit", KeyEvent.VK_Q, this::exit));
     view.customizeMenuBar(menuBar);
 
+    window.getNativeWindow().setTitle(getApplicationModel().getName() + " - " + getDocumentName(view.getDocument()));
     show(window, view.getNativeComponent(), menuBar);
+  }
+
+  /**
+   * @return the document's getName(), else its string value
+   */
+  private static String getDocumentName(Object document) {
+    try {
+      return String.valueOf(document.getClass().getMethod("getName").invoke(document));
+    } catch (ReflectiveOperationException e) {
+      return String.valueOf(document);
+    }
   }
 
   /**
@@ -250,16 +262,13 @@ public abstract class SwingSDIDocumentBasedApplication<D, V extends View<JCompon
    */
   private void open(String fileOrUrl, CPWindow<JFrame, JComponent> window) throws OpenDocumentException {
     D document;
-    String name;
     String url;
     if (fileOrUrl.matches("(?i)(https?|file):.*")) {
       String path = fileOrUrl.replaceAll("[?#].*", "");
-      name = URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), StandardCharsets.UTF_8);
       url = fileOrUrl;
-      document = openRemoteDocument(name, url, null);
+      document = openRemoteDocument(URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), StandardCharsets.UTF_8), url, null);
     } else {
       File file = new File(fileOrUrl);
-      name = file.getName();
       url = file.getAbsoluteFile().toURI().toString();
       document = openLocalDocument(file, null, window == null ? null : window.getNativeWindow());
     }
@@ -268,7 +277,6 @@ public abstract class SwingSDIDocumentBasedApplication<D, V extends View<JCompon
       window = createWindow();
     }
     setup(window, createView(window.getNativeWindow(), document));
-    window.getNativeWindow().setTitle(getApplicationModel().getName() + " - " + name);
     applicationState.addRecentURL(url);
   }
 

@@ -90,6 +90,7 @@ public class AboutAction extends AbstractAction {
     JTextArea text = new JTextArea(properties.getValue("about.copyright") + "\n\n"
         + properties.getValue("about.license") + "\n\n" + properties.getValue("about.thirdparty"));
     text.setEditable(false);
+    text.setFocusable(false);
     text.setLineWrap(true);
     text.setWrapStyleWord(true);
     text.setOpaque(false);
@@ -113,11 +114,7 @@ public class AboutAction extends AbstractAction {
   }
 
   private ImageIcon loadImage() {
-    try {
-      URL url = resourcesModel.getUrl(null, imageName);
-      return url != null ? new ImageIcon(url) : null;
-    } catch (RuntimeException e) {
-      return null;
-    }
+    URL url = resourcesModel.getUrl(null, imageName);
+    return url != null ? new ImageIcon(url) : null;
   }
 }
