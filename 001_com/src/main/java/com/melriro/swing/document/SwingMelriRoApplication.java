@@ -304,7 +304,7 @@ public class SwingMelriRoApplication extends SwingSDIDocumentBasedApplication<Me
                   @Override
                   public void actionPerformed(ActionEvent e) {
                     UICommand selectedItem = (UICommand) onlineMenu.getSelectedItem();
-                    if (selectedItem != null) {
+                    if (selectedItem != null && commands.contains(selectedItem)) {
                       selectedItem.execute(this);
                     }
                   }

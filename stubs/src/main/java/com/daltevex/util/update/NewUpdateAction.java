@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JOptionPane;
 
 /**
- * Tells the user that a new version is available and, if they agree, runs the update action.
+ * Tells the user that a new version is available and, if they agree, lets the update action download it.
  */
 public class NewUpdateAction extends UpdateAction {
   private final Component parent;
@@ -35,7 +35,7 @@ public class NewUpdateAction extends UpdateAction {
         "Update", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
     if (answer == JOptionPane.YES_OPTION) {
       delegate.setUrl(getUrl());
-      delegate.actionPerformed(e);
+      delegate.download();
     }
   }
 }

@@ -9,8 +9,8 @@ import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 
 /**
- * Knows the build of the running program, and opens the download page of a newer one (set by
- * {@link CheckForUpdateAction}) in the system browser.
+ * Knows the build of the running program; tells the user of a newer one (its URL set by
+ * {@link CheckForUpdateAction}) and, if they agree, opens its download page in the system browser.
  */
 public class UpdateAction extends AbstractAction {
   private final String build;
@@ -41,6 +41,17 @@ public class UpdateAction extends AbstractAction {
 
   @Override
   public void actionPerformed(ActionEvent e) {
+    int answer = JOptionPane.showConfirmDialog(null, "A new version is available:\n" + url + "\nOpen the download page?",
+        "Update", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
+    if (answer == JOptionPane.YES_OPTION) {
+      download();
+    }
+  }
+
+  /**
+   * Opens the download page in the system browser, or tells where it is.
+   */
+  protected void download() {
     try {
       Desktop.getDesktop().browse(new URI(url));
     } catch (Exception ex) {
