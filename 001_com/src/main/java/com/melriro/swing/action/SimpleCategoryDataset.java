@@ -28,7 +28,7 @@ public class SimpleCategoryDataset extends DefaultCategoryDataset {
                 if (appearanceDataModel.isHighlighted(i) || appearanceDataModel.isSelected(i)) {
                     final String name = hierarchicalParallelModel.getAnalysisElementName(i);
                     final Double value = hierarchicalParallelModel.getRawValue(axis_data_index, i);
-                    addValue(value, name, "");
+                    addValue(value, getRowIndex(name) < 0 ? name : name + " (" + (i + 1) + ")", "");
                 }
             }
         }
