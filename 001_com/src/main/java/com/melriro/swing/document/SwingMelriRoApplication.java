@@ -261,7 +261,7 @@ public class SwingMelriRoApplication extends SwingSDIDocumentBasedApplication<Me
 
   @Override
   public MelriRoView<JComponent> createView(JFrame window, MelriRoDocument document) {
-    SwingMelriRoView<Object, Object, Object> view = new SwingMelriRoView<>(this, window, MelriRoProperties.createInstance(locale.getLanguage()));
+    SwingMelriRoView<Object, Object, Object> view = new SwingMelriRoView<>(this, window, MelriRoProperties.createInstance(getResourcesModel().getLocale().getLanguage()));
     view.init();
     view.setDocument(document);
     return view;
