@@ -223,7 +223,9 @@ public abstract class SwingSDIDocumentBasedApplication<D, V extends View<JCompon
     if (fileChooser == null) {
       fileChooser = new JFileChooser(System.getProperty("user.dir"));
       for (FileType fileType : getOpenFileTypes()) {
-        fileChooser.addChoosableFileFilter(new FileNameExtensionFilter(fileType.getDescription(), fileType.getExtensions()));
+        FileNameExtensionFilter filter = new FileNameExtensionFilter(fileType.getDescription(), fileType.getExtensions());
+        fileChooser.addChoosableFileFilter(filter);
+        fileChooser.setFileFilter(filter);
       }
     }
     if (fileChooser.showOpenDialog(window == null ? null : window.getNativeWindow()) == JFileChooser.APPROVE_OPTION) {
