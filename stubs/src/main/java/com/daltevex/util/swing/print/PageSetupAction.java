@@ -23,7 +23,7 @@ public class PageSetupAction extends AbstractAction {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    PrinterJob job = PrinterJob.getPrinterJob();
+    PrinterJob job = PrintComponentAction.getPrinterJob();
     PageFormat current = pageFormat.getValue() != null ? pageFormat.getValue() : job.defaultPage();
     PageFormat result = job.pageDialog(current);
     if (result != current) {

@@ -35,13 +35,29 @@ public class PrintComponentAction extends AbstractAction {
     this.contentProvider = contentProvider;
   }
 
+  /**
+   * @return a job of the PrinterJob class named by the system property "java.awt.printerjob" when it
+   *     is set (as older JDKs did), else the platform's job
+   */
+  static PrinterJob getPrinterJob() {
+    String className = System.getProperty("java.awt.printerjob");
+    if (className != null) {
+      try {
+        return (PrinterJob) Class.forName(className).getConstructor().newInstance();
+      } catch (ReflectiveOperationException | ClassCastException e) {
+        Logging.getInstance().process(e);
+      }
+    }
+    return PrinterJob.getPrinterJob();
+  }
+
   @Override
   public void actionPerformed(ActionEvent e) {
     Component component = contentProvider != null ? contentProvider.getContent() : null;
     if (component == null) {
       return;
     }
-    PrinterJob job = PrinterJob.getPrinterJob();
+    PrinterJob job = getPrinterJob();
     PageFormat format = pageFormat.getValue() != null ? pageFormat.getValue() : job.defaultPage();
     job.setPrintable(new ComponentPrintable(component), format);
     if (job.printDialog()) {
