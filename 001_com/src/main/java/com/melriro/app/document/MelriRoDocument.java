@@ -20,7 +20,6 @@ import java.awt.Color;
 public class MelriRoDocument {
 
   private final String name;
-  private final String url;
   private final SurveyModel surveyModel;
   private final PaletteModel<Color> paletteModel;
   private final AppearanceDataModel<Color> appearanceDataModel;
@@ -36,7 +35,6 @@ public class MelriRoDocument {
    */
   public MelriRoDocument(String name, String url, SurveyModel surveyModel, CPFactory<?, Color, ?> factory) {
     this.name = name;
-    this.url = url;
     this.surveyModel = surveyModel;
 
     DataModel paintingColors;
@@ -50,12 +48,12 @@ public class MelriRoDocument {
         surveyModel.getRawDataFrame().getRowCount(), factory.getBlack());
   }
 
-  public String getName() {
+  /**
+   * @return the document name, which titles its window
+   */
+  @Override
+  public String toString() {
     return name;
-  }
-
-  public String getUrl() {
-    return url;
   }
 
   public SurveyModel getSurveyModel() {

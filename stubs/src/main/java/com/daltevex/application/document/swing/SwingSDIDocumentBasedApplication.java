@@ -200,19 +200,8 @@ public abstract class SwingSDIDocumentBasedApplication<D, V extends View<JCompon
     fileMenu.addAction(command("Exit", KeyEvent.VK_Q, this::exit));
     view.customizeMenuBar(menuBar);
 
-    window.getNativeWindow().setTitle(getApplicationModel().getName() + " - " + getDocumentName(view.getDocument()));
+    window.getNativeWindow().setTitle(getApplicationModel().getName() + " - " + view.getDocument());
     show(window, view.getNativeComponent(), menuBar);
-  }
-
-  /**
-   * @return the document's getName(), else its string value
-   */
-  private static String getDocumentName(Object document) {
-    try {
-      return String.valueOf(document.getClass().getMethod("getName").invoke(document));
-    } catch (ReflectiveOperationException e) {
-      return String.valueOf(document);
-    }
   }
 
   /**
