@@ -4,8 +4,6 @@ import com.daltevex.application.properties.DocumentBasedApplicationProperties;
 import com.daltevex.common.command.ToggleUICommand;
 import com.melriro.app.HierarchicalParallelView;
 
-import javax.swing.KeyStroke;
-
 /**
  * Draws the value lines half transparent when selected (opaque otherwise). Starts unselected.
  */
@@ -37,16 +35,6 @@ public class AlphablendingToggleAction implements ToggleUICommand {
   @Override
   public String getName() {
     return name;
-  }
-
-  @Override
-  public KeyStroke getAccelerator() {
-    return null;
-  }
-
-  @Override
-  public boolean isEnabled() {
-    return true;
   }
 
   @Override

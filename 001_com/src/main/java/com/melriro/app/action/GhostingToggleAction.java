@@ -4,8 +4,6 @@ import com.daltevex.application.properties.DocumentBasedApplicationProperties;
 import com.daltevex.common.command.ToggleUICommand;
 import com.melriro.app.HierarchicalParallelView;
 
-import javax.swing.KeyStroke;
-
 /**
  * Shows or hides the ghosted (unselected, unhighlighted) lines. Starts selected.
  */
@@ -35,16 +33,6 @@ public class GhostingToggleAction implements ToggleUICommand {
   @Override
   public String getName() {
     return name;
-  }
-
-  @Override
-  public KeyStroke getAccelerator() {
-    return null;
-  }
-
-  @Override
-  public boolean isEnabled() {
-    return true;
   }
 
   @Override

@@ -7,8 +7,6 @@ import com.melriro.app.HierarchicalParallelView;
 import com.melriro.app.NodeView;
 import com.melriro.app.interpolation.InterpolatorFactory;
 
-import javax.swing.KeyStroke;
-
 /**
  * Expands one top-level node (a button of the horizontal lens header) with the x lens,
  * so that it takes "action.indexexpand.zoomWidth" of the width; index -1 collapses.
@@ -41,16 +39,6 @@ public class IndexExpandAction implements UICommand {
   @Override
   public String getName() {
     return "Expand Group";
-  }
-
-  @Override
-  public KeyStroke getAccelerator() {
-    return null;
-  }
-
-  @Override
-  public boolean isEnabled() {
-    return true;
   }
 
   @Override

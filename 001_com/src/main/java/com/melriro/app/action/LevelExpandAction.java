@@ -8,8 +8,6 @@ import com.melriro.app.interpolation.InterpolatorFactory;
 import com.melriro.app.lens.LensButtonModel;
 import com.melriro.app.lens.LensHeaderModel;
 
-import javax.swing.KeyStroke;
-
 /**
  * Expands one level band (button i of the vertical lens header, tree level i + 1) with
  * the y lens, so that it takes "action.levelexpand.zoomWidth" of the height; level -1 collapses.
@@ -42,16 +40,6 @@ public class LevelExpandAction implements UICommand {
   @Override
   public String getName() {
     return "Expand Level";
-  }
-
-  @Override
-  public KeyStroke getAccelerator() {
-    return null;
-  }
-
-  @Override
-  public boolean isEnabled() {
-    return true;
   }
 
   @Override

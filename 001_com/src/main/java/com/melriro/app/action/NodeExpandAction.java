@@ -10,8 +10,6 @@ import com.melriro.app.lens.LensButtonModel;
 import com.melriro.app.lens.LensHeaderModel;
 import com.melriro.app.tree.DescriptionNode;
 
-import javax.swing.KeyStroke;
-
 /**
  * Expands one node with both lenses: its box in x and its level band in y, with the
  * zoom widths of the index and level expansions. No node (or the root) collapses both.
@@ -44,16 +42,6 @@ public class NodeExpandAction implements UICommand {
   @Override
   public String getName() {
     return "Expand Node";
-  }
-
-  @Override
-  public KeyStroke getAccelerator() {
-    return null;
-  }
-
-  @Override
-  public boolean isEnabled() {
-    return true;
   }
 
   @Override

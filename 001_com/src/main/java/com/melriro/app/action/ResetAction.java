@@ -4,8 +4,6 @@ import com.daltevex.application.properties.DocumentBasedApplicationProperties;
 import com.daltevex.common.command.UICommand;
 import com.melriro.app.appearance.AppearanceDataModel;
 
-import javax.swing.KeyStroke;
-
 /**
  * Clears the selection and the highlighting of every row; colours and visibility stay.
  */
@@ -25,16 +23,6 @@ public class ResetAction implements UICommand {
   @Override
   public String getName() {
     return name;
-  }
-
-  @Override
-  public KeyStroke getAccelerator() {
-    return null;
-  }
-
-  @Override
-  public boolean isEnabled() {
-    return true;
   }
 
   @Override

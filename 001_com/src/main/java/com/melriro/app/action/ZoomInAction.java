@@ -47,11 +47,6 @@ public class ZoomInAction implements UICommand {
   }
 
   @Override
-  public boolean isEnabled() {
-    return true;
-  }
-
-  @Override
   public void execute(Object source) {
     DescriptionNode node = view.getClosestNode(x, y);
     if (node.isRoot()) {

@@ -45,11 +45,6 @@ public class ZoomOnNodeAction implements UICommand {
   }
 
   @Override
-  public boolean isEnabled() {
-    return true;
-  }
-
-  @Override
   public void execute(Object source) {
     nodeExpandAction.setNode(view.getClosestNode(x, y));
     nodeExpandAction.execute(source);

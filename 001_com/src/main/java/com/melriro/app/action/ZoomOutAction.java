@@ -32,11 +32,6 @@ public class ZoomOutAction implements UICommand {
   }
 
   @Override
-  public boolean isEnabled() {
-    return true;
-  }
-
-  @Override
   public void execute(Object source) {
     indexExpandAction.setIndex(-1);
     levelExpandAction.setLevel(-1);

@@ -10,11 +10,15 @@ public interface UICommand {
   String getName();
 
   /**
-   * @return the keyboard accelerator, or null
+   * @return the keyboard accelerator, or null (the default)
    */
-  KeyStroke getAccelerator();
+  default KeyStroke getAccelerator() {
+    return null;
+  }
 
-  boolean isEnabled();
+  default boolean isEnabled() {
+    return true;
+  }
 
   /**
    * Runs the command.

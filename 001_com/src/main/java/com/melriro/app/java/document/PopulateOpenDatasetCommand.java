@@ -17,8 +17,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.swing.KeyStroke;
-
 /**
  * Reads the index page of a dataset server and makes one command per link to a
  * ".msv" file; each command opens its dataset in a window of its own. If the page
@@ -91,16 +89,6 @@ public class PopulateOpenDatasetCommand<W, C> implements Command {
     @Override
     public String getName() {
       return name;
-    }
-
-    @Override
-    public KeyStroke getAccelerator() {
-      return null;
-    }
-
-    @Override
-    public boolean isEnabled() {
-      return true;
     }
 
     @Override

@@ -34,11 +34,6 @@ public class FullScreenCommand implements ToggleUICommand {
   }
 
   @Override
-  public boolean isEnabled() {
-    return true;
-  }
-
-  @Override
   public boolean isSelected() {
     return getDevice().getFullScreenWindow() == frame;
   }

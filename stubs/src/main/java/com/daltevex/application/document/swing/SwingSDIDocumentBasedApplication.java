@@ -370,11 +370,6 @@ public abstract class SwingSDIDocumentBasedApplication<D, V extends View<JCompon
       }
 
       @Override
-      public boolean isEnabled() {
-        return true;
-      }
-
-      @Override
       public void execute(Object source) {
         runnable.run();
       }
