@@ -10,38 +10,17 @@ import com.daltevex.molap.index.UniqueIndex;
  * @param <R> the row key type.
  * @param <C> the column key type.
  */
-public class ScaledDataFrame<R, C> implements DataFrame<R, C, Number> {
-  private final DataFrame<R, C, ? extends Number> source;
+public class ScaledDataFrame<R, C> extends NumberDataFrame<R, C> {
   private final MinMaxDataFrame<R, C> minMax;
 
   public ScaledDataFrame(DataFrame<R, C, ? extends Number> source, MinMaxDataFrame<R, C> minMax) {
-    this.source = source;
+    super(source);
     this.minMax = minMax;
   }
 
   @Override
-  public int getRowCount() {
-    return source.getRowCount();
-  }
-
-  @Override
-  public int getColumnCount() {
-    return source.getColumnCount();
-  }
-
-  @Override
-  public R getRowKey(int address) {
-    return source.getRowKey(address);
-  }
-
-  @Override
-  public C getColumnKey(int address) {
-    return source.getColumnKey(address);
-  }
-
-  @Override
   public Number getValueAt(R row, C column) {
-    Number value = source.getValueAt(row, column);
+    Number value = super.getValueAt(row, column);
     if (value == null) {
       return null;
     }
@@ -51,17 +30,7 @@ public class ScaledDataFrame<R, C> implements DataFrame<R, C, Number> {
   }
 
   @Override
-  public String getColumnName(C column) {
-    return source.getColumnName(column);
-  }
-
-  @Override
   public Class<?> getColumnClass(C column) {
     return Double.class;
-  }
-
-  @Override
-  public UniqueIndex<R> getRowIndex() {
-    return source.getRowIndex();
   }
 }
