@@ -1,8 +1,6 @@
 // Stand-in for the maker's framework (daltevex): values scaled to 0..1 by per-column bounds.
 package com.daltevex.molap.dataframe;
 
-import com.daltevex.molap.index.UniqueIndex;
-
 /**
  * The values of a numeric data frame scaled by the bounds of their column:
  * (v - min) / (max - min). Keys, names and addresses are those of the source.
