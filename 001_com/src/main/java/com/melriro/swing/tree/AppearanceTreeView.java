@@ -36,6 +36,7 @@ public class AppearanceTreeView extends JTree {
         this.toolTipColumnModel = toolTipColumnModel;
         this.appearanceDataModel = appearanceDataModel;
         setSelectionModel(null);
+        setTransferHandler(null);
         setEditable(false);
         setRootVisible(false);
         setShowsRootHandles(true);
