@@ -16,6 +16,8 @@ import com.daltevex.crossplatform.swing.MJCheckBox;
 import com.daltevex.data.SimpleDataModel;
 import com.daltevex.data.column.ColumnModel;
 import com.daltevex.molap.dataframe.rowmajor.HashMapRowMajorDataFrame;
+import com.daltevex.util.java2d.SimpleRenderingHintsModel;
+import com.melriro.app.MelriRoProperties;
 import com.melriro.app.appearance.AppearanceDataModel;
 import com.melriro.app.appearance.PaletteModel;
 import com.melriro.app.document.MelriRoDocument;
@@ -42,12 +44,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -209,6 +213,32 @@ class PanelTest {
     assertTrue(lines[0].startsWith("country\tyear\tOverall score\t"), lines[0]);
     assertTrue(lines[1].startsWith("Austria\t2010\t1.7\t"), lines[1]);
     assertTrue(lines[2].startsWith("Kenya\t2010\t"), lines[2]);
+  }
+
+  @Test
+  void aBannerPanelWithoutActionsOpensItsHelpMenu() throws Exception {
+    java.io.File msv = Surveys.gcri(dir);
+    SwingMelriRoApplication application = Surveys.application();
+    onEdt(() -> {
+      MelriRoDocument document = application.openLocalDocument(msv, msv.getName(), null);
+      for (Object[] field : new Object[][]{{"bannerImageIcon", new ImageIcon(new BufferedImage(200, 40, BufferedImage.TYPE_INT_RGB))},
+          {"bannerBackground", Color.darkGray}}) {
+        Field banner = ZvvSurveyModel.class.getDeclaredField((String) field[0]);
+        banner.setAccessible(true);
+        banner.set(document.getSurveyModel(), field[1]);
+      }
+      JFrame frame = new JFrame();
+      frame.add(new SwingMelriRoMainPanel(null, null, MelriRo.applicationModel, document, null, null,
+          new SimpleRenderingHintsModel(), application.createResourcesModel(), MelriRoProperties.createInstance("en")));
+      frame.setSize(1000, 700);
+      frame.setVisible(true);
+      for (String name : new String[]{"Options", "Help"}) {
+        findAll(frame, JButton.class).stream().filter(b -> name.equals(b.getText())).findFirst().get().doClick();
+      }
+      assertEquals(1, Arrays.stream(Window.getWindows()).flatMap(w -> findAll(w, JPopupMenu.class).stream())
+          .filter(JPopupMenu::isVisible).count(), "the help menu");
+      return null;
+    });
   }
 
   /** Opens the GCRI survey as Surveys.open does; regrouped: two groups and a count column. */

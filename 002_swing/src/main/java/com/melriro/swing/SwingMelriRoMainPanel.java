@@ -171,6 +171,9 @@ public class SwingMelriRoMainPanel extends JPanel {
             optionsButton.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
+                    if (actionsModel == null) {
+                        return;
+                    }
                     WeakActionListeners actionListeners = new WeakActionListeners();
                     JPopupMenu optionsMenu = new JPopupMenu((String) resourcesModel.getPropertiesModel().getValue("menu.options.label"));
 
@@ -209,7 +212,9 @@ public class SwingMelriRoMainPanel extends JPanel {
                         }
                     }
 
-                    helpMenu.add(actionsModel.getAboutAction());
+                    if (actionsModel != null) {
+                        helpMenu.add(actionsModel.getAboutAction());
+                    }
 
                     Dimension d = helpButton.getSize();
                     helpMenu.show(helpButton, 0, d.height);
@@ -591,7 +596,7 @@ public class SwingMelriRoMainPanel extends JPanel {
             lowerPanel.add(decoratedListPanel, BorderLayout.CENTER);
         }
 
-        lowerPanel.add(statusPanel, new MinimumProportionalConstraint(0, 6, 4, 4));
+        decoratedListPanel.add(statusPanel, new MinimumProportionalConstraint(0, 6, 4, 4));
 
         toolBar.add(buttonPanel);
         lowerPanel.add(toolBar, BorderLayout.SOUTH);
