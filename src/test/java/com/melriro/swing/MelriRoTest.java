@@ -5,10 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.daltevex.application.document.swing.SwingDragDropHere;
+import com.daltevex.resources.ResourcesModel;
+import com.melriro.swing.action.OpenFileAction;
 import com.melriro.swing.document.SwingMelriRoApplication;
 import com.melriro.swing.lens.SwingLensHeaderView;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
@@ -20,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import javax.swing.JFrame;
@@ -45,7 +49,7 @@ class MelriRoTest {
   }
 
   @Test
-  void badOptionStopsAndHelpPrintsUsageThenShowsTheEmptyWindow() throws Exception {
+  void badOptionAndHelpStopAfterPrintingAndNoFileShowsTheEmptyWindow() throws Exception {
     PrintStream out = System.out;
     PrintStream err = System.err;
     ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -59,10 +63,13 @@ class MelriRoTest {
       System.setOut(new PrintStream(printed, true));
       MelriRo.main(new String[]{"--help", "--language", "en"});
       assertTrue(printed.toString().contains("--language"), printed.toString());
+      Surveys.onEdt(() -> null);
+      assertEquals(0, frames("MelriRo").length);
     } finally {
       System.setOut(out);
       System.setErr(err);
     }
+    MelriRo.main(new String[]{"--language", "en"});
     JFrame frame = awaitFrame("MelriRo");
     assertFalse(Surveys.findAll(frame, SwingDragDropHere.class).isEmpty());
   }
@@ -109,6 +116,20 @@ class MelriRoTest {
       Thread.sleep(50);
     }
     assertEquals(1, errorDialogs());
+  }
+
+  @Test
+  void openFileActionLeavesItsWindowAsItWasWhenTheFileIsNoSurvey() throws Exception {
+    File broken = Files.writeString(dir.resolve("broken.msv"), "no survey").toFile();
+    ResourcesModel resources = new SwingMelriRoApplication("synthetica-whitevision", Locale.ENGLISH).createResourcesModel();
+    JFrame frame = new JFrame();
+    OpenFileAction action = new OpenFileAction(null, null, frame, MelriRo.applicationModel, null, false, true, null, resources, null);
+    Surveys.onEdt(() -> {
+      action.openFile(broken, OpenFileAction.getFileFilter(broken));
+      return null;
+    });
+    assertEquals(Cursor.DEFAULT_CURSOR, frame.getCursor().getType());
+    assertEquals(0, frame.getContentPane().getComponentCount());
   }
 
   private static long errorDialogs() {

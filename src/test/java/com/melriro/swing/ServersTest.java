@@ -1,9 +1,12 @@
 package com.melriro.swing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.daltevex.application.document.OpenDocumentException;
 import com.daltevex.common.command.UICommand;
 import com.daltevex.swing.MComboBox;
 import com.daltevex.util.update.CheckForUpdateAction;
@@ -13,6 +16,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InvalidClassException;
+import java.io.ObjectOutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -23,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Supplier;
+import java.util.zip.GZIPOutputStream;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -93,6 +101,20 @@ class ServersTest {
     assertNotNull(Surveys.find(opened, SwingHierarchicalParallelView.class));
     assertEquals(1, frames("MelriRo - Global Conflict Risk Index").length, "opened once, not once per server");
     assertEquals(1, frames("MelriRo").length, "the empty window stays");
+  }
+
+  @Test
+  void aServedFileOfOtherClassesIsRefusedBeforeItsObjectsAreMade() throws Exception {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ObjectOutputStream out = new ObjectOutputStream(new GZIPOutputStream(bytes))) {
+      out.writeObject(new File("no survey.msv"));
+    }
+    serve(0);
+    respond("/other.msv", bytes::toByteArray);
+    SwingMelriRoApplication application = new SwingMelriRoApplication("synthetica-whitevision", Locale.ENGLISH);
+    OpenDocumentException refused = assertThrows(OpenDocumentException.class, () ->
+        application.openRemoteDocument("other", "http://127.0.0.1:" + server.getAddress().getPort() + "/other.msv", null));
+    assertInstanceOf(InvalidClassException.class, refused.getCause());
   }
 
   @Test

@@ -96,7 +96,7 @@ public class MelriRo {
           break;
         case HELP_OPT:
           CLUtil.printUsage(applicationModel, options);
-          break;
+          return;
         case LF_OPT:
           lf = option.getArgument();
           break;

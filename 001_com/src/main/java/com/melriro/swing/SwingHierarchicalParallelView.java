@@ -66,8 +66,8 @@ public class SwingHierarchicalParallelView extends JPanel
   private final ZoomingTwoDScreenTransform coordinateSystem;
 
   private Float variableFontSize;
-  private final Font backgroundTitleFont;
-  private final Font probedTitleFont;
+  private Font backgroundTitleFont;
+  private Font probedTitleFont;
   private final Font valueFont;
   private FontMetrics titleFontMetrics;
   private FontMetrics valueFontMetrics;
@@ -121,6 +121,8 @@ public class SwingHierarchicalParallelView extends JPanel
       @Override
       public void propertiesChanged(PropertiesEvent event) {
         updateProperties(propertiesModel);
+        backgroundTitleFont = backgroundTitleFont.deriveFont(variableFontSize);
+        probedTitleFont = probedTitleFont.deriveFont(variableFontSize);
         repaint();
       }
     });
@@ -414,7 +416,6 @@ public class SwingHierarchicalParallelView extends JPanel
         } else {
           y_position = y1 - verticalAxisLabelSpacing;
         }
-        y_position = y1 - verticalAxisLabelSpacing;
         if (y_position - titleFontMetrics.getAscent() < 0) {
           y_position = titleFontMetrics.getAscent();
         }

@@ -108,7 +108,7 @@ public class OpenFileAction extends AbstractAction {
     }
 
 	public void actionPerformed(ActionEvent e) {
-    	openFile(null);
+    	openFile(file);
     }
 
     public void openFile(File file) {
@@ -159,10 +159,12 @@ public class OpenFileAction extends AbstractAction {
         if (filter instanceof DaltevexMelriRoFileFilter) {
             ZvvSurveyModel surveyModel = null;
             try {
-                InputStream in = new BufferedInputStream(new GZIPInputStream(new FileInputStream(file)));
-                ObjectInputStream oin = new DaltevexObjectInputStream(in);
-                surveyModel = (ZvvSurveyModel) oin.readObject();
-                oin.close();
+                try (InputStream fileIn = new FileInputStream(file)) {
+                    InputStream in = new BufferedInputStream(new GZIPInputStream(fileIn));
+                    ObjectInputStream oin = new DaltevexObjectInputStream(in);
+                    surveyModel = (ZvvSurveyModel) oin.readObject();
+                    oin.close();
+                }
 
                 resourcesModel.reload();
 
@@ -185,6 +187,10 @@ public class OpenFileAction extends AbstractAction {
                 }
             } catch (Throwable ex) {
                 Logging.getInstance().process(ex);
+                if (surveyModel == null) {
+                    mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                    return;
+                }
             }
 
             final SwingMelriRoMainPanel mainPanel = new SwingMelriRoMainPanel(application, view, applicationModel, 

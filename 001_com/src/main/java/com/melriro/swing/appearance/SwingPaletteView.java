@@ -50,6 +50,11 @@ public class SwingPaletteView extends PaletteView {
         propertiesModel.addPropertiesListener(new PropertiesListener() {
             public void propertiesChanged(PropertiesEvent e) {
                 updateProperties(propertiesModel);
+                for (int i = 0; i < buttons.length; i++) {
+                    if (paletteModel.getColor(i) == null) {
+                        buttons[i].setIcon(new ColoredIcon(ghostedColor, Color.black, 16, 16));
+                    }
+                }
                 repaint();
             }
         });

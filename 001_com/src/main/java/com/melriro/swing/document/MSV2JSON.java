@@ -39,32 +39,33 @@ public class MSV2JSON {
   }
 
   protected static void convert(String input, String output) {
-    try {
-      InputStream in = new BufferedInputStream(new GZIPInputStream(
-          new FileInputStream(input)));
+    try (InputStream fileIn = new FileInputStream(input)) {
+      InputStream in = new BufferedInputStream(new GZIPInputStream(fileIn));
       ObjectInputStream oin = new DaltevexObjectInputStream(in);
       final SurveyModel surveyModel = (SurveyModel) oin.readObject();
       oin.close();
 
       final String newLine = "\n";
-      final JSONDataFrameWriter writer = new JSONDataFrameWriter(new OutputStreamWriter(new FileOutputStream(output), StandardCharsets.UTF_8), newLine);
-      export(surveyModel.getRawDataFrame(), "data", writer);
-      if (surveyModel.getScaledDataFrame() != null) {
-        export(surveyModel.getScaledDataFrame(), "scaled", writer);
+      try (OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(output), StandardCharsets.UTF_8)) {
+        final JSONDataFrameWriter writer = new JSONDataFrameWriter(out, newLine);
+        export(surveyModel.getRawDataFrame(), "data", writer);
+        if (surveyModel.getScaledDataFrame() != null) {
+          export(surveyModel.getScaledDataFrame(), "scaled", writer);
+        }
+        if (surveyModel.getStdDevDataFrame() != null) {
+          export(surveyModel.getStdDevDataFrame(), "stdDev", writer);
+        }
+        export(surveyModel.getObservationsHierarchyDataFrame(), "observationsHierarchy", writer);
+        export(surveyModel.getVariablesHierarchyDataFrame(), "variablesHierarchy", writer);
+        export(surveyModel.getTimeHierarchyDataFrame(), "timeHierarchy", writer);
+        if (surveyModel.getLevelsDataFrame() != null) {
+          export(surveyModel.getLevelsDataFrame(), "levels", writer);
+        }
+        if (surveyModel.getPaintingColorsDataFrame() != null) {
+          export(surveyModel.getPaintingColorsDataFrame(), "paintingColors", writer);
+        }
+        writer.terminate();
       }
-      if (surveyModel.getStdDevDataFrame() != null) {
-        export(surveyModel.getStdDevDataFrame(), "stdDev", writer);
-      }
-      export(surveyModel.getObservationsHierarchyDataFrame(), "observationsHierarchy", writer);
-      export(surveyModel.getVariablesHierarchyDataFrame(), "variablesHierarchy", writer);
-      export(surveyModel.getTimeHierarchyDataFrame(), "timeHierarchy", writer);
-      if (surveyModel.getLevelsDataFrame() != null) {
-        export(surveyModel.getLevelsDataFrame(), "levels", writer);
-      }
-      if (surveyModel.getPaintingColorsDataFrame() != null) {
-        export(surveyModel.getPaintingColorsDataFrame(), "paintingColors", writer);
-      }
-      writer.terminate();
     } catch (IOException e) {
       e.printStackTrace();
     } catch (ClassNotFoundException e) {

@@ -49,6 +49,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -68,6 +69,12 @@ import org.apache.log4j.Logger;
 
 public class SwingMelriRoApplication extends SwingSDIDocumentBasedApplication<MelriRoDocument, MelriRoView<JComponent>>
     implements MelriRoApplication<JFrame, JComponent, File> {
+
+  /**
+   * The classes that a survey file holds: remote content is read only when it is made of them.
+   */
+  private static final ObjectInputFilter REMOTE_SURVEY_FILTER =
+      ObjectInputFilter.Config.createFilter("com.daltevex.**;java.lang.*;java.util.*;java.awt.*;javax.swing.ImageIcon*;!*");
 
   private Image applicationIcon;
   private ResourcesModel resourcesModel;
@@ -201,8 +208,7 @@ public class SwingMelriRoApplication extends SwingSDIDocumentBasedApplication<Me
 
   @Override
   public MelriRoDocument openLocalDocument(File file, String content, JFrame window) throws OpenDocumentException {
-    try {
-      FileInputStream inputStream = new FileInputStream(file);
+    try (FileInputStream inputStream = new FileInputStream(file)) {
       InputStream in = new BufferedInputStream(new GZIPInputStream(inputStream));
       ObjectInputStream oin = new DaltevexObjectInputStream(in);
       final SurveyModel surveyModel = (SurveyModel) oin.readObject();
@@ -221,11 +227,10 @@ public class SwingMelriRoApplication extends SwingSDIDocumentBasedApplication<Me
 
   @Override
   public MelriRoDocument openRemoteDocument(String name, String url, String content) throws OpenDocumentException {
-    try {
-      URL u = new URL(url);
-      InputStream inputStream = u.openStream();
+    try (InputStream inputStream = new URL(url).openStream()) {
       InputStream in = new BufferedInputStream(new GZIPInputStream(inputStream));
       ObjectInputStream oin = new DaltevexObjectInputStream(in);
+      oin.setObjectInputFilter(REMOTE_SURVEY_FILTER);
       final SurveyModel surveyModel = (SurveyModel) oin.readObject();
       oin.close();
       return new MelriRoDocument(name, url, surveyModel, SwingFactory.getInstance());
@@ -276,7 +281,7 @@ public class SwingMelriRoApplication extends SwingSDIDocumentBasedApplication<Me
     label.setVerticalTextPosition(SwingConstants.BOTTOM);
     label.setHorizontalTextPosition(SwingConstants.CENTER);
     label.setForeground(Color.GRAY);
-    label.setFont(new Font("Monospace", Font.PLAIN, 24));
+    label.setFont(new Font("Monospaced", Font.PLAIN, 24));
     dragDropHere.addComponent(label);
 
     final MComboBox<UICommand> onlineMenu = new MComboBox<>();

@@ -13,7 +13,7 @@ import java.util.Vector;
  * finished, {@code finished()} in the interpolator returns {@code true}.</p>
  */
 public class SimpleInterpolatorModel extends Thread implements InterpolatorModel {
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	Interpolator interpolator;
 	private double fromValue;
 	private double toValue;

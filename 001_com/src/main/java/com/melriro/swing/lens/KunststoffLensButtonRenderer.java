@@ -96,7 +96,7 @@ public class KunststoffLensButtonRenderer implements SwingLensButtonRenderer {
                     }
                     if (colorShadow != null) {
                         Color colorShadowFaded = KunststoffUtilities.getTranslucentColor(colorShadow, 0);
-                        Rectangle rect = new Rectangle((width - SHIFT) / 2, 0, width - SHIFT, height - SHIFT);
+                        Rectangle rect = new Rectangle((width - SHIFT) / 2, 0, (width - SHIFT) / 2, height - SHIFT);
                         KunststoffUtilities.drawGradient(g3, colorShadowFaded, colorShadow, rect, false);
                     }
                     break;
