@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 1 and 2: starting MelriRo and opening a survey.
+ * Starting MelriRo and opening a survey.
  */
 class MelriRoTest {
   @TempDir

@@ -60,7 +60,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 5 to 8: the element trees, the palette and the year boxes, reset and the options, copy.
+ * The element trees, the palette and the year boxes, reset and the options, copy.
  */
 class PanelTest {
   @TempDir

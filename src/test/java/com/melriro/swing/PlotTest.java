@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 3, 4 and 9: probing, selecting, zooming and the bar chart, driven by mouse and key events on the plot.
+ * Probing, selecting, zooming and the bar chart, driven by mouse and key events on the plot.
  */
 class PlotTest {
   @TempDir

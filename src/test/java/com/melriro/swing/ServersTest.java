@@ -40,7 +40,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 11 and Help › Check for Update: the online datasets and the update check, against servers on this machine.
+ * The online datasets and the update check, against servers on this machine.
  */
 class ServersTest {
   @TempDir

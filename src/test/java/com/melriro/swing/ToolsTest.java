@@ -51,7 +51,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 12 to 14: the tools MelriRoGCRI, MelriRoINFORM, MSV2JSON and ScreenShots, run from their mains.
+ * The tools MelriRoGCRI, MelriRoINFORM, MSV2JSON and ScreenShots, run from their mains.
  */
 class ToolsTest {
   private static final String JSON_DIR = "/Users/jdoe/workspace/dataset/survey/";
