@@ -64,7 +64,7 @@ public class SwingPaletteView extends PaletteView {
         for (int i = 0; i < paletteModel.getColorCount(); i++) {
 
             if (paletteModel.getColor(i) != null) {
-                buttons[i] = new JButton(new ColoredIcon((Color) paletteModel.getColor(i).getNativeColor(), Color.black, 16, 16));
+                buttons[i] = new JButton(new ColoredIcon(paletteModel.getColor(i).getNativeColor(), Color.black, 16, 16));
             } else {
                 buttons[i] = new JButton(new ColoredIcon(ghostedColor, Color.black, 16, 16));
             }
@@ -95,7 +95,7 @@ public class SwingPaletteView extends PaletteView {
         for (int i = 0; i < paletteModel.getColorCount(); i++) {
 
             if (paletteModel.getColor(i) != null) {
-                buttons[i].setIcon(new ColoredIcon((Color) paletteModel.getColor(i).getNativeColor(), 16, 16));
+                buttons[i].setIcon(new ColoredIcon(paletteModel.getColor(i).getNativeColor(), 16, 16));
             } else {
                 buttons[i].setIcon(new ColoredIcon(ghostedColor, 16, 16));
             }
