@@ -20,17 +20,17 @@ public class DataModelPaletteModel implements PaletteModel<Color> {
     private CPColor<Color>[] colors;
     private CPColor<Color>[] selectionColors;
     private DataModel dataModel;
-    private Hashtable hashtable;
+    private Hashtable rowsByColor;
     private Vector listeners;
 
     public DataModelPaletteModel(DataModel dataModel) {
         this.dataModel = dataModel;
 
         this.colors = new CPColor[dataModel.getRowCount()];
-        hashtable = new Hashtable();
+        rowsByColor = new Hashtable();
         for (int row = 1; row < dataModel.getRowCount(); row++) {
             this.colors[row - 1] = new SwingColor(((ColorModel) dataModel.getValueAt(row, 1)).getColor());
-            hashtable.put(this.colors[row - 1], row);
+            rowsByColor.put(this.colors[row - 1], row);
         }
         this.listeners = new Vector();
     }
@@ -56,7 +56,7 @@ public class DataModelPaletteModel implements PaletteModel<Color> {
     }
 
     public CPColor<Color> getDerivedColor(CPColor<Color> color, int index) {
-        int row = (Integer) hashtable.get(color);
+        int row = (Integer) rowsByColor.get(color);
         return new SwingColor(((ColorModel) dataModel.getValueAt(row, index + 1)).getColor());
     }
 
