@@ -544,8 +544,7 @@ public class SwingHierarchicalParallelView extends JPanel
             int row = nodeModel.getIndex(i);
             if (appearanceDataModel.isVisible(row) && !appearanceDataModel.isSelected(row)) {
               if (appearanceDataModel.isHighlighted(row)) {
-                final Color color = (Color) paletteModel.getDerivedColor(appearanceDataModel.getColor(row), shift).getNativeColor();
-                g2.setColor(color);
+                g2.setColor(paletteModel.getDerivedColor(appearanceDataModel.getColor(row), shift).getNativeColor());
                 g2.setStroke(highlightedStroke);
                 Object save = g2.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
                 g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
@@ -587,8 +586,7 @@ public class SwingHierarchicalParallelView extends JPanel
         if (appearanceDataModel.isVisible(row)) {
 
           if (appearanceDataModel.isSelected(row)) {
-            final Color color = (Color) paletteModel.getDerivedSelectionColor(shift).getNativeColor();
-            g2.setColor(color);
+            g2.setColor(paletteModel.getDerivedSelectionColor(shift).getNativeColor());
             g2.setStroke(selectedStroke);
             Object save = g2.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
             g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
