@@ -72,8 +72,7 @@ public class DataModelHierarchicalParallelModel implements HierarchicalParallelM
 
     @Override
     public boolean isAvailable(int questionIndex, int analysisElementIndex) {
-        boolean isAvailable = scaledMatrixModel.isAvailable(analysisElementIndex, questionIndex);
-        return isAvailable;
+        return scaledMatrixModel.isAvailable(analysisElementIndex, questionIndex);
     }
 
     public double getScaledValue(int questionIndex, int analysisElementIndex) {
@@ -95,9 +94,8 @@ public class DataModelHierarchicalParallelModel implements HierarchicalParallelM
 
     @Override
     public String getAnalysisElementName(int analysisElementIndex) {
-        AppearanceNode apperanceNode = appearanceTreeModel.getAppearanceNode(analysisElementIndex);
-        String name = apperanceNode.getNodeModel().getName().toString();
-        return name;
+        AppearanceNode appearanceNode = appearanceTreeModel.getAppearanceNode(analysisElementIndex);
+        return appearanceNode.getNodeModel().getName().toString();
     }
 
     private void createDescriptionTree(NodeModel nodeModel, DescriptionNode descriptionNode) {
@@ -134,9 +132,9 @@ public class DataModelHierarchicalParallelModel implements HierarchicalParallelM
 
         // children share the parent's width in proportion to their leaf counts
         for (int i = 0; i < node.getChildCount(); i++) {
-            DescriptionNode child = (DescriptionNode) node.getChildAt(i);
+            DescriptionNode child = node.getChildAt(i);
             int number_of_child_leaves = child.getLeafCount();
-            NodeView child_layout = (NodeView) child.getUserObject();
+            NodeView child_layout = child.getUserObject();
             double boxX1 = offset_x;
             double boxX2 = offset_x + (bounding_box_width / number_of_leaves) * number_of_child_leaves;
             double boxY1 = offset_y;
