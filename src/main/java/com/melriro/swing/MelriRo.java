@@ -64,7 +64,7 @@ public class MelriRo {
       return;
     }
 
-    Vector clOptions = parser.getArguments();
+    Vector<CLOption> clOptions = parser.getArguments();
     int size = clOptions.size();
     String filename = null;
     String language = null;
@@ -76,7 +76,7 @@ public class MelriRo {
     Double uiScaling = null;
 
     for (int i = 0; i < size; i++) {
-      CLOption option = (CLOption) clOptions.get(i);
+      CLOption option = clOptions.get(i);
 
       switch (option.getId()) {
         case CLOption.TEXT_ARGUMENT:
