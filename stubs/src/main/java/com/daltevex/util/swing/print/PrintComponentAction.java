@@ -7,6 +7,7 @@ import com.daltevex.util.swing.export.format.ContentProvider;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
@@ -28,7 +29,7 @@ public class PrintComponentAction extends AbstractAction {
   public PrintComponentAction(MutableProperty<PageFormat> pageFormat) {
     super("Print...");
     this.pageFormat = pageFormat;
-    putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_P, java.awt.event.InputEvent.CTRL_DOWN_MASK));
+    putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.CTRL_DOWN_MASK));
   }
 
   public void setComponent(ContentProvider<Component> contentProvider) {
