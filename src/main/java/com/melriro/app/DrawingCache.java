@@ -12,7 +12,7 @@ public class DrawingCache {
   private final HierarchicalParallelModel model;
   private final SlicedTree slicedTree;
   private final AppearanceDataModel appearanceDataModel;
-  private final ZoomingTwoDScreenTransform cs;
+  private final ZoomingTwoDScreenTransform coordinateSystem;
 
   private volatile boolean valid;
   private int[][] x;
@@ -21,11 +21,11 @@ public class DrawingCache {
   public DrawingCache(HierarchicalParallelModel model,
                       SlicedTree slicedTree,
                       AppearanceDataModel appearanceDataModel,
-                      ZoomingTwoDScreenTransform cs) {
+                      ZoomingTwoDScreenTransform coordinateSystem) {
     this.model = model;
     this.slicedTree = slicedTree;
     this.appearanceDataModel = appearanceDataModel;
-    this.cs = cs;
+    this.coordinateSystem = coordinateSystem;
   }
 
   public void setValid(boolean valid) {
@@ -55,13 +55,13 @@ public class DrawingCache {
         double y1 = nodeView.getAxisY1();
         double y2 = nodeView.getAxisY2();
         for (int k = 0; k < nodeView.getNumberOfAxes(); k++, axis++) {
-          newX[level][axis] = cs.xWorldToScreen(nodeView.getAxisX(k));
+          newX[level][axis] = coordinateSystem.xWorldToScreen(nodeView.getAxisX(k));
           int dataIndex = nodeView.getAxesDataIndex(k);
           if (dataIndex >= 0) {
             for (int row = 0; row < rows; row++) {
               if (model.isAvailable(dataIndex, row)) {
                 double s = model.getScaledValue(dataIndex, row);
-                newY[level][axis][row] = cs.yWorldToScreen(y2 - s * (y2 - y1));
+                newY[level][axis][row] = coordinateSystem.yWorldToScreen(y2 - s * (y2 - y1));
               }
             }
           }
