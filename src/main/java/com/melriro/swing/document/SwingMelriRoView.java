@@ -170,10 +170,10 @@ public class SwingMelriRoView<Row, Column, Value>
   }
 
   @Override
-  protected void customizeWindowMenu(CPMenu<JComponent> window) {
-    super.customizeWindowMenu(window);
+  protected void customizeWindowMenu(CPMenu<JComponent> windowMenu) {
+    super.customizeWindowMenu(windowMenu);
 
-    window.addCheckBox(new FullScreenCommand(this.window));
+    windowMenu.addCheckBox(new FullScreenCommand(window));
   }
 
   @Override
