@@ -545,7 +545,7 @@ public class SwingMelriRoMainPanel extends JPanel {
         JPanel parallelPanel = new JPanel();
         parallelPanel.setLayout(new HorizontalProportionalLayoutManager());
         parallelPanel.add(verticalLensHeaderView, new FixedProportionalConstraint(30, 0, 0, 0, 0));
-        parallelPanel.add((Component) parallelView.getNativeComponent(), new RelativeProportionalConstraint());
+        parallelPanel.add(parallelView.getNativeComponent(), new RelativeProportionalConstraint());
 
         upperPanel.add(headerPanel, new MinimumProportionalConstraint());
         upperPanel.add(parallelPanel, new RelativeProportionalConstraint());

@@ -34,7 +34,7 @@ public class TreeGroupCoordinator {
                         JTree jTree = treeVector.elementAt(i);
                         if (jTree != t) {
                             AppearanceTreeModelTreeModel targetTreeModel = (AppearanceTreeModelTreeModel) jTree.getModel();
-                            clearSelection((AppearanceTreeModelTreeModel) targetTreeModel, (AppearanceNode) targetTreeModel.getRoot());
+                            clearSelection(targetTreeModel, (AppearanceNode) targetTreeModel.getRoot());
                         }
                     }
                 }

@@ -8,7 +8,6 @@ import com.melriro.app.tree.AppearanceNode;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Paint;
 
 import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeCellRenderer;
@@ -68,10 +67,10 @@ public class AppearanceTreeCellRenderer extends DefaultTreeCellRenderer {
             // Appearance Color
             if (appearanceNode.isHighlighted()) {
                 if (appearanceNode.isSelected()) {
-                    setIcon(new ColoredIcon((Color) appearanceNode.getColor().getNativeColor(), backgroundSelectionColorProperty, 16, 16, 2, 2, 13, 13));
+                    setIcon(new ColoredIcon(appearanceNode.getColor().getNativeColor(), backgroundSelectionColorProperty, 16, 16, 2, 2, 13, 13));
                 }
                 else {
-                    setIcon(new ColoredIcon((Paint) appearanceNode.getColor().getNativeColor(), 16, 16, 2, 2, 13, 13));
+                    setIcon(new ColoredIcon(appearanceNode.getColor().getNativeColor(), 16, 16, 2, 2, 13, 13));
                 }
             }
             else {

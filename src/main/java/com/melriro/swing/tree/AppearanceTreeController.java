@@ -46,7 +46,7 @@ public class AppearanceTreeController {
             rowHierarchyTreeModelTreeModel.setSelected(this, appearanceNode, false);
         }
         for (int i=0; i<appearanceNode.getChildCount(); i++) {
-            clearSelection(rowHierarchyTreeModelTreeModel, (AppearanceNode) appearanceNode.getChildAt(i));
+            clearSelection(rowHierarchyTreeModelTreeModel, appearanceNode.getChildAt(i));
         }
     }
 }
