@@ -155,7 +155,7 @@ public abstract class SwingSDIDocumentBasedApplication<D, V extends View<JCompon
   protected void customizeEmptyView(SwingDragDropHere dragDropHere, CPWindow<JFrame, JComponent> window) {
     JLabel label = new JLabel("<html>Drop document <b>here</b></html>", SwingConstants.CENTER);
     label.setForeground(Color.GRAY);
-    label.setFont(new Font("Monospace", Font.PLAIN, 24));
+    label.setFont(new Font("Monospaced", Font.PLAIN, 24));
     dragDropHere.addComponent(label);
 
     JButton openButton = new JButton("Open\u2026");
