@@ -26,13 +26,13 @@ public class SwingAppearanceTreeCoordinator {
      * @param jtree                the tree view to update when changes occur in the appearance model.
      * @param appearanceTreeModel  the tree model corresponding to the tree view.
      * @param objectOrderModel    the order model that specifies the rendering order.
-     * @param matrxiModel           the matrix model containing the objects.
+     * @param matrixModel           the matrix model containing the objects.
      */
     public SwingAppearanceTreeCoordinator(final AppearanceDataModel appearanceDataModel,
                                           final JTree jtree,
                                           final AppearanceTreeModel appearanceTreeModel,
                                           final ObjectOrderModel objectOrderModel,
-                                          final MatrixModel matrxiModel) {
+                                          final MatrixModel matrixModel) {
 
         appearanceTreeModel.addAppearanceTreeListener(new AppearanceTreeListener() {
             /**
@@ -184,8 +184,8 @@ public class SwingAppearanceTreeCoordinator {
                             for (int i = 0; i < nodeModel.getIndexCount(); i++) {
                                 int index = nodeModel.getIndex(i);
                                 if (appearanceDataModel.isVisible(index))
-                                    for (int j = 1; j < matrxiModel.getColumnCount(); j++) {
-                                        available = available || matrxiModel.isAvailable(index, j);
+                                    for (int j = 1; j < matrixModel.getColumnCount(); j++) {
+                                        available = available || matrixModel.isAvailable(index, j);
                                     }
                             }
                         }

@@ -25,14 +25,14 @@ public class TreeGroupCoordinator {
 
             @Override
             public void mousePressed(MouseEvent e) {
-                JTree t = (JTree) e.getSource();
+                JTree clickedTree = (JTree) e.getSource();
 
-                int row = t.getRowForLocation(e.getX(), e.getY());
+                int row = clickedTree.getRowForLocation(e.getX(), e.getY());
 
                 if ((row != -1) && (e.getClickCount() == 1) && (!e.isControlDown())) {
                     for (int i = 0; i < treeVector.size(); i++) {
                         JTree jTree = treeVector.elementAt(i);
-                        if (jTree != t) {
+                        if (jTree != clickedTree) {
                             AppearanceTreeModelTreeModel targetTreeModel = (AppearanceTreeModelTreeModel) jTree.getModel();
                             clearSelection(targetTreeModel, (AppearanceNode) targetTreeModel.getRoot());
                         }
