@@ -27,12 +27,12 @@ public class MelriRoGCRI {
     public static void main(String[] args) {
         try {
             ZvvSurveyModel surveyModel = new ZvvSurveyModel();
-            DataFrame<Integer, String, Object> dataFrame = (DataFrame) SwingDataFrameFactory.fromCSV(new File("/Users/user/java/growup-v2/dbe/output/Global Conflict Risk Index.csv").toURI().toURL());
+            DataFrame<Integer, String, Object> dataFrame = SwingDataFrameFactory.fromCSV(new File("/Users/user/java/growup-v2/dbe/output/Global Conflict Risk Index.csv").toURI().toURL());
             surveyModel.setRawDataModel(new SimpleDataModel(new DataFrameDataModel(dataFrame)));
 
             NumberDataFrame<Integer, String> numberDataFrame = new NumberDataFrame<Integer, String>(dataFrame);
             DataFrame<Integer, String, Number> scaledDataFrame =
-                    (DataFrame) new ScaledDataFrame<Integer, String>(numberDataFrame, new MinMaxDataFrame<Integer, String>(numberDataFrame, 0, 10));
+                    new ScaledDataFrame<Integer, String>(numberDataFrame, new MinMaxDataFrame<Integer, String>(numberDataFrame, 0, 10));
             surveyModel.setScaledDataModel(new SimpleDataModel(new DataFrameDataModel(scaledDataFrame)));
 
             SubsetDataFrame<Integer, String, Object> subsetDataFrame = new SubsetDataFrame(dataFrame);
@@ -129,7 +129,7 @@ public class MelriRoGCRI {
                 currentKey = key;
                 {
                     hierarchy.addRow(currentKey);
-                    hierarchy.setValueAt(currentKey, "Parent", (Integer) parent);
+                    hierarchy.setValueAt(currentKey, "Parent", parent);
                     hierarchy.setValueAt(currentKey, "Indices", new SimpleIntegerVectorModel(new int[]{-1}));
                     hierarchy.setValueAt(currentKey, "Name", "Countries");
                     key++;

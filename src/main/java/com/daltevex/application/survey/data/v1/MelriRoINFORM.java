@@ -16,7 +16,6 @@ import com.daltevex.molap.subset.CategoricalDimension;
 import com.daltevex.molap.subset.SubsetDataFrame;
 import com.daltevex.utils.RandomAccessIterable;
 
-import gnu.trove.list.TIntList;
 import gnu.trove.list.array.TIntArrayList;
 
 import java.io.BufferedOutputStream;
@@ -32,7 +31,7 @@ public class MelriRoINFORM {
   public static void main(String[] args) {
     try {
       ZvvSurveyModel surveyModel = new ZvvSurveyModel();
-      DataFrame<Integer, String, Object> dataFrame = (DataFrame<Integer, String, Object>) SwingDataFrameFactory.fromCSV(new File("/Users/someuser/data/dataset/survey/INFORM_Mid2018_v034.csv").toURI().toURL());
+      DataFrame<Integer, String, Object> dataFrame = SwingDataFrameFactory.fromCSV(new File("/Users/someuser/data/dataset/survey/INFORM_Mid2018_v034.csv").toURI().toURL());
       surveyModel.setRawDataModel(new SimpleDataModel<>(new DataFrameDataModel(dataFrame)));
 
       NumberDataFrame<Integer, String> numberDataFrame = new NumberDataFrame<>(dataFrame);
@@ -159,9 +158,9 @@ public class MelriRoINFORM {
     TIntArrayList list = Lists.createTIntArrayList();
     for (Row key : rowIndex.keys()) {
       int index = rowIndex.getAddress(key);
-      ((TIntList) list).add(index);
+      list.add(index);
     }
-    return ((TIntList) list).toArray();
+    return list.toArray();
   }
 
   public static int addRow(HashMapRowMajorDataFrame<Integer, String, Object> nodeDataFrame, Integer parent, int row, String name, int[] indices) {
