@@ -6,7 +6,6 @@ import com.melriro.app.appearance.AppearanceDataModel;
 import com.melriro.app.probe.ProbeModel;
 
 import java.awt.Color;
-import java.awt.Paint;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
@@ -62,7 +61,7 @@ public class BarchartAction extends AbstractAction {
                 CategoryItemRenderer itemRenderer = ((CategoryPlot) chart.getPlot()).getRenderer();
                 if(appearanceDataModel.isVisible(i) && (appearanceDataModel.isHighlighted(i) || appearanceDataModel.isSelected(i))) {
                     if (itemRenderer != null) {
-                        itemRenderer.setSeriesPaint(j, (Paint) appearanceDataModel.getColor(i).getNativeColor());
+                        itemRenderer.setSeriesPaint(j, appearanceDataModel.getColor(i).getNativeColor());
                     }
                     j++;
                 }

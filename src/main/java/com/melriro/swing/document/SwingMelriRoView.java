@@ -106,12 +106,12 @@ public class SwingMelriRoView<Row, Column, Value>
   public void customizeFileSave(CPMenu<JComponent> fileMenu) {
     fileMenu.addSeparator();
     // Print
-    MutableProperty<PageFormat> pageFormat = (MutableProperty) new SimpleProperty<PageFormat>(null);
+    MutableProperty<PageFormat> pageFormat = new SimpleProperty<PageFormat>(null);
     fileMenu.addAction(new ActionUICommand(new PageSetupAction(pageFormat)));
 
     PrintComponentAction printAction = new PrintComponentAction(pageFormat);
     if (getDocument() != null) {
-      ContentProvider<Component> contentProvider = () -> (Component) getNativeComponent();
+      ContentProvider<Component> contentProvider = () -> getNativeComponent();
       printAction.setComponent(contentProvider);
     }
     fileMenu.addAction(new ActionUICommand(printAction));

@@ -76,7 +76,7 @@ public class ScreenShotsHelper {
             if (!destination.exists()) {
                 destination.mkdirs();
             }
-            exportFormat.save(new DefaultContentProvider((Component)((SwingMelriRoView)view).getNativeComponent()), new File(destination, name + "-survey-" + dpiString + "dpi." + exportFormat.getFileFilter().getDefaultExtension()));
+            exportFormat.save(new DefaultContentProvider(((SwingMelriRoView)view).getNativeComponent()), new File(destination, name + "-survey-" + dpiString + "dpi." + exportFormat.getFileFilter().getDefaultExtension()));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -88,7 +88,7 @@ public class ScreenShotsHelper {
             if (!destination.exists()) {
                 destination.mkdirs();
             }
-            exportFormat.save(new DefaultContentProvider((Component)((SwingMelriRoView)view).getNativeComponent()), new File(destination, name + "-highd." + exportFormat.getFileFilter().getDefaultExtension()));
+            exportFormat.save(new DefaultContentProvider(((SwingMelriRoView)view).getNativeComponent()), new File(destination, name + "-highd." + exportFormat.getFileFilter().getDefaultExtension()));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -103,7 +103,7 @@ public class ScreenShotsHelper {
         try {
             MelriRoDocument document = application.openLocalDocument(dataset, dataset.getName(), null);
             CPWindow<JFrame, JComponent> window = application.createWindow();
-            MelriRoView<JComponent> view = application.createView((JFrame)window.getNativeWindow(), document);
+            MelriRoView<JComponent> view = application.createView(window.getNativeWindow(), document);
             application.setup(window, view);
             return view;
         } catch (OpenDocumentException e) {
