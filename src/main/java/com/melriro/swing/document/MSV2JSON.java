@@ -78,18 +78,18 @@ public class MSV2JSON {
 
     // Header
     for (int column = 0, columnCount = dataFrame.getColumnCount(); column < columnCount; column++) {
-      Object o = dataFrame.getColumnKey(column);
-      String value = dataFrame.getColumnName(o);
-      writer.writeColumnName(value, column < columnCount - 1);
+      Object columnKey = dataFrame.getColumnKey(column);
+      String columnName = dataFrame.getColumnName(columnKey);
+      writer.writeColumnName(columnName, column < columnCount - 1);
     }
     writer.nextRow();
 
     // Types
     if (writer.includeType()) {
       for (int column = 0, columnCount = dataFrame.getColumnCount(); column < columnCount; column++) {
-        Object o = dataFrame.getColumnKey(column);
-        Class value = dataFrame.getColumnClass(o);
-        writer.writeType(value, column < columnCount - 1);
+        Object columnKey = dataFrame.getColumnKey(column);
+        Class columnClass = dataFrame.getColumnClass(columnKey);
+        writer.writeType(columnClass, column < columnCount - 1);
       }
       writer.nextRow();
     }
