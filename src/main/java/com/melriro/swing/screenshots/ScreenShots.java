@@ -52,7 +52,7 @@ public class ScreenShots {
             
 
             // Application
-            final SwingMelriRoApplication application = new SwingMelriRoApplication("synthetica-whitevision", locale);
+            final SwingMelriRoApplication application = new SwingMelriRoApplication(lf, locale);
             application.init();
             application.start(null);
 
