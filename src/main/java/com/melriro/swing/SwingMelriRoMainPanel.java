@@ -507,7 +507,7 @@ public class SwingMelriRoMainPanel extends JPanel {
             
         if (actionsModel != null && actionsModel.getCopyAction() != null) {
             actionsModel.getCopyAction().setDataModel(rawDataModel);
-            actionsModel.getCopyAction().setappearanceDataModel(appearanceDataModel);
+            actionsModel.getCopyAction().setAppearanceDataModel(appearanceDataModel);
         }
 
         if (actionsModel != null) {

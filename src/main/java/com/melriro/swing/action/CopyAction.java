@@ -56,7 +56,7 @@ public class CopyAction extends AbstractAction {
         }
     }
 
-    public void setappearanceDataModel(AppearanceDataModel appearanceDataModel) {
+    public void setAppearanceDataModel(AppearanceDataModel appearanceDataModel) {
         this.appearanceDataModel = appearanceDataModel;
 
         if(dataModel != null && appearanceDataModel != null) {
